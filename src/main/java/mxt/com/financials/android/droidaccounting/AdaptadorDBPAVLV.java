@@ -258,7 +258,7 @@ public class AdaptadorDBPAVLV
      * operations as one row whose mes, anio and saldo are null.
      */
     private static final String DATABASE_CREATE_VIEW_SALDO =
-            "CREATE VIEW mxtf_saldo AS select c.id_cuenta as id_cuenta, c" + ".nombre as nombre, " + "o.mes as mes, o.anio as anio, " + "sum(o" + ".monto) as saldo from mxtf_cuenta as c " + "left join mxtf_operacion " + "as o on (c.id_cuenta=o.id_cuenta)" + "group by id_cuenta,nombre, mes, anio;";
+            "CREATE VIEW mxtf_saldo AS select c.id_cuenta as id_cuenta, c" + ".nombre as nombre, " + "o.mes as mes, o.anio as anio, " + "sum(o" + ".monto) as saldo from mxtf_cuenta as c " + "left join mxtf_operacion " + "as o on (c.id_cuenta=o.id_cuenta)" + "group by c.id_cuenta,nombre, mes, anio;";
 
     /**
      * Lists each distinct year and month that mxtf_saldo holds. An account with no operations adds
@@ -424,19 +424,20 @@ public class AdaptadorDBPAVLV
     }
 
     /**
-     * Returns rates newest first, so the first row is the most recent match. The day, month and
-     * year must each be at or after the given value. The currency code is bound as an argument,
-     * while the numbers are written into the text.
+     * Returns rates newest first, so the first row is the most recent match. The date must be on
+     * or after the given day, month and year. The currency code and the date are bound as
+     * arguments.
      */
     public Cursor obtenerTasas(String codigoMoneda, int dia, int mes, int anio) throws SQLException
     {
         String[] columnas = new String[]{DB_COL_TASA, DB_OPERACION_DIA, DB_OPERACION_MES, DB_OPERACION_ANIO};
-        String condicion = " " + DB_COL_CODIGOMONEDA + "=? and " + DB_OPERACION_DIA + ">=" + dia +
-                " and " + DB_OPERACION_MES + ">=" + mes + " and " + DB_OPERACION_ANIO + ">=" + anio;
+        String condicion = " " + DB_COL_CODIGOMONEDA + "=? and " + DB_OPERACION_ANIO + "*10000+" + DB_OPERACION_MES +
+                "*100+" + DB_OPERACION_DIA + ">=cast(? as integer)";
 
         asegurarAperturaDB();
 
-        Cursor mCursor = mDb.query(true, DB_TASAS, columnas, condicion, new String[]{String.valueOf(codigoMoneda)},
+        Cursor mCursor = mDb.query(true, DB_TASAS, columnas, condicion, new String[]{String.valueOf(codigoMoneda),
+                String.valueOf(anio * 10000 + mes * 100 + dia)},
                 null, null, DB_OPERACION_ANIO + " " +
                 "desc," + DB_OPERACION_MES + " desc ," + DB_OPERACION_DIA + " desc", null);
         if (mCursor != null)

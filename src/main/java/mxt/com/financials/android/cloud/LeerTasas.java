@@ -149,7 +149,8 @@ public double tasaAproxFecha(String moneda, Fecha fechaCotizacion) throws Except
  
  if(mDbHelper != null)
  {
-  lasTasas = mDbHelper.obtenerTasas(moneda, fechaAnterior.getDia(), fechaAnterior.getMes(), fechaAnterior.getAnio());   
+  lasTasas = mDbHelper.obtenerTasas(moneda, fechaAnterior.getDia(), fechaAnterior.getMes(), fechaAnterior.getAnio(),
+    fechaCotizacion.getDia(), fechaCotizacion.getMes(), fechaCotizacion.getAnio());   
     // laActividad must be set whenever mDbHelper is. The activity then manages the cursor's
     // lifecycle.
     laActividad.startManagingCursor(lasTasas);  

@@ -424,20 +424,20 @@ public class AdaptadorDBPAVLV
     }
 
     /**
-     * Returns rates newest first, so the first row is the most recent match. The date must be on
-     * or after the given day, month and year. The currency code and the date are bound as
-     * arguments.
+     * Returns rates newest first, so the first row is the most recent match. The date must lie
+     * from the given day, month and year to the "Hasta" ones. The currency code and the dates are
+     * bound as arguments.
      */
-    public Cursor obtenerTasas(String codigoMoneda, int dia, int mes, int anio) throws SQLException
+    public Cursor obtenerTasas(String codigoMoneda, int dia, int mes, int anio, int diaHasta, int mesHasta, int anioHasta) throws SQLException
     {
         String[] columnas = new String[]{DB_COL_TASA, DB_OPERACION_DIA, DB_OPERACION_MES, DB_OPERACION_ANIO};
         String condicion = " " + DB_COL_CODIGOMONEDA + "=? and " + DB_OPERACION_ANIO + "*10000+" + DB_OPERACION_MES +
-                "*100+" + DB_OPERACION_DIA + ">=cast(? as integer)";
+                "*100+" + DB_OPERACION_DIA + " between cast(? as integer) and cast(? as integer)";
 
         asegurarAperturaDB();
 
         Cursor mCursor = mDb.query(true, DB_TASAS, columnas, condicion, new String[]{String.valueOf(codigoMoneda),
-                String.valueOf(anio * 10000 + mes * 100 + dia)},
+                String.valueOf(anio * 10000 + mes * 100 + dia), String.valueOf(anioHasta * 10000 + mesHasta * 100 + diaHasta)},
                 null, null, DB_OPERACION_ANIO + " " +
                 "desc," + DB_OPERACION_MES + " desc ," + DB_OPERACION_DIA + " desc", null);
         if (mCursor != null)

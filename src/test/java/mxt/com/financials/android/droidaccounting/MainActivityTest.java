@@ -3,7 +3,11 @@ package mxt.com.financials.android.droidaccounting;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.EditTextPreference;
+import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
@@ -20,7 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.List;
+
+import mxt.com.financials.android.Dinero;
 import mxt.com.financials.android.Fecha;
+import mxt.com.financials.android.cloud.OrigenServicios;
 
 /** Starting the app: the dashboard, its menu and the about screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,9 +71,6 @@ public class MainActivityTest {
 		assertEquals("€1000.00", texto(actividad, R.id.dash_res_ingresos_mes));
 		assertEquals("€500.00", texto(actividad, R.id.dash_res_egresos_mes));
 		assertEquals("€500.00", texto(actividad, R.id.dash_res_sobrante_mes));
-		AdView anuncio = (AdView) actividad.findViewById(R.id.ad);
-		assertEquals(View.VISIBLE, anuncio.getVisibility());
-		assertEquals(1, anuncio.getChildCount());
 
 		// Back from another screen, the figures are rebuilt; a negative leftover shows 0.
 		controlador.pause().stop();
@@ -96,5 +103,39 @@ public class MainActivityTest {
 		Acercade acercade = Robolectric.buildActivity(Acercade.class).setup().get();
 		android.view.ViewGroup contenido = (android.view.ViewGroup) acercade.findViewById(android.R.id.content);
 		assertEquals(acercade.getString(R.string.acercadetexto), ((TextView) contenido.getChildAt(0)).getText().toString());
+	}
+
+	@Test
+	public void preferencesAreSavedUnderTheKeysTheDashboardReads() {
+		ActivityController<MainActivity> controlador = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity principal = controlador.get();
+		shadowOf(principal).clickMenuItem(R.id.preferencias);
+		Preferencias preferencias = Recorrido.abrir(Preferencias.class, shadowOf(principal).getNextStartedActivity());
+		((EditTextPreference) preferencias.findPreference("destinatario")).setText("yo@example.com");
+		((ListPreference) preferencias.findPreference("monedaprimaria")).setValueIndex(1);
+		((EditTextPreference) preferencias.findPreference("simbolomonedaprimaria")).setText("M$");
+		((ListPreference) preferencias.findPreference("monedasecundaria")).setValueIndex(2);
+		((EditTextPreference) preferencias.findPreference("simbolomonedasecundaria")).setText("€");
+
+		SharedPreferences guardadas = PreferenceManager.getDefaultSharedPreferences(principal);
+		assertEquals("yo@example.com", guardadas.getString("destinatario", null));
+		controlador.pause().stop().restart().start().resume();
+		assertEquals(List.of("MXN", "M$", "EUR", "€"), List.of(Dinero.getMonedaPrimario(), Dinero.getSimboloPrimario(),
+				Dinero.getMonedaSecundario(), Dinero.getSimboloSecundario()));
+		assertEquals("M$0.00", texto(principal, R.id.dash_res_ingresos_mes));
+	}
+
+	@Test
+	public void adIsShownAndRequestedOnEachScreenThatAsksForIt() throws IOException {
+		try (ServerSocket libre = new ServerSocket(0)) {
+			OrigenServicios.IP = "127.0.0.1";
+			OrigenServicios.PUERTO = String.valueOf(libre.getLocalPort());
+		}
+		for (Class<? extends Activity> pantalla : List.of(MainActivity.class, NuevaCuenta.class, NuevaOperacion.class,
+				ListaOperaciones.class, MesesOperacion.class)) {
+			AdView anuncio = (AdView) Robolectric.buildActivity(pantalla).setup().get().findViewById(R.id.ad);
+			assertEquals(View.VISIBLE, anuncio.getVisibility());
+			assertEquals(1, anuncio.getChildCount());
+		}
 	}
 }

@@ -114,7 +114,7 @@ public class ListaCuentas extends ListActivity{
 		llenarCuentas();
 	}
 
-	protected void obRestart() {
+	protected void onRestart() {
 		super.onRestart();
 		mDbHelper.open();
 		llenarCuentas();

@@ -32,7 +32,7 @@ import mxt.com.financials.android.Dinero;
 import mxt.com.financials.android.Fecha;
 import mxt.com.financials.android.cloud.OrigenServicios;
 
-/** Starting the app: the dashboard, its menu and the about screen. */
+/** Starting the app: the dashboard, its menu, the preferences it reads, the about screen and the ads. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -100,7 +100,7 @@ public class MainActivityTest {
 
 	@Test
 	public void aboutShowsTheAboutText() {
-		Acercade acercade = Robolectric.buildActivity(Acercade.class).setup().get();
+		Acercade acercade = Recorrido.abrir(Acercade.class, Recorrido.desdeElMenu(R.id.acercade));
 		android.view.ViewGroup contenido = (android.view.ViewGroup) acercade.findViewById(android.R.id.content);
 		assertEquals(acercade.getString(R.string.acercadetexto), ((TextView) contenido.getChildAt(0)).getText().toString());
 	}

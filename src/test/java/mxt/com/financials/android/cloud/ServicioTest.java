@@ -19,6 +19,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -78,7 +79,7 @@ public class ServicioTest {
 	public void currenciesComeFromTheServiceKeepingOnlyFourFieldRows() throws IOException {
 		Path datos = Files.createTempDirectory("servicio");
 		Files.copy(Paths.get("stubs/servicio/tasas.csv"), datos.resolve("tasas.csv"));
-		List<String> renglones = new java.util.ArrayList<String>(Files.readAllLines(Paths.get("stubs/servicio/monedas.csv")));
+		List<String> renglones = new ArrayList<String>(Files.readAllLines(Paths.get("stubs/servicio/monedas.csv")));
 		renglones.add(1, "Peru,Sol");
 		renglones.add("Chile,Peso,CLP,$,extra");
 		Files.write(datos.resolve("monedas.csv"), renglones);
@@ -92,7 +93,7 @@ public class ServicioTest {
 	}
 
 	@Test
-	public void ratesFromTheServiceAreStoredAndLaterReadFromTheDatabase() throws IOException, Exception {
+	public void ratesFromTheServiceAreStoredAndLaterReadFromTheDatabase() throws Exception {
 		servicioEn(Paths.get("stubs/servicio"));
 		LeerTasas tasas = leerTasas();
 		List<Map<String, String>> leidas = tasas.obtenerTasas("MXN", fecha(2026, 12, 3), fecha(2026, 11, 26));

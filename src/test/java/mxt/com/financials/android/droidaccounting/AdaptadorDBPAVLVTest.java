@@ -88,9 +88,8 @@ public class AdaptadorDBPAVLVTest {
 		db.crearOperacion(4, 12, 2026, comida, "", -300.0);
 		db.crearOperacion(5, 11, 2026, comida, "", -100.0);
 
-		Cursor saldos = db.obtenerSaldosCuenta(comida);
 		assertEquals(List.of("12", "11"), columna(db.obtenerSaldosCuenta(comida), "mes"));
-		assertEquals(List.of("-500", "-100"), columna(saldos, "saldo"));
+		assertEquals(List.of("-500", "-100"), columna(db.obtenerSaldosCuenta(comida), "saldo"));
 		assertEquals(-1200.0, db.obtenerTotal("E", 12, 2026).getDouble(3), 0.001);
 		assertEquals(3000.0, db.obtenerTotal("I", 12, 2026).getDouble(3), 0.001);
 		assertEquals(2000.0, db.obtenerIngresosMensualesPromedio().getDouble(0), 0.001);

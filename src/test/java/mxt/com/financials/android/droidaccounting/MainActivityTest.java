@@ -11,6 +11,7 @@ import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -101,7 +102,7 @@ public class MainActivityTest {
 	@Test
 	public void aboutShowsTheAboutText() {
 		Acercade acercade = Recorrido.abrir(Acercade.class, Recorrido.desdeElMenu(R.id.acercade));
-		android.view.ViewGroup contenido = (android.view.ViewGroup) acercade.findViewById(android.R.id.content);
+		ViewGroup contenido = (ViewGroup) acercade.findViewById(android.R.id.content);
 		assertEquals(acercade.getString(R.string.acercadetexto), ((TextView) contenido.getChildAt(0)).getText().toString());
 	}
 

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.database.Cursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -74,6 +76,12 @@ public class NuevaOperacionTest {
 		campo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT));
 	}
 
+	@SuppressWarnings("unchecked")
+	private void elegirMoneda(Spinner monedas, String codigo) {
+		monedas.setSelection(((ArrayAdapter<String>) monedas.getAdapter()).getPosition(codigo));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void operationNeedsAnAmountAndIsSavedSignedByAccountType() {
 		db.crearCuenta("E", "Renta");
@@ -93,7 +101,7 @@ public class NuevaOperacionTest {
 		pantalla.findViewById(R.id.confirmarNuevaOperacion).performClick();
 		Recorrido.responder(AlertDialog.BUTTON_POSITIVE);
 
-		android.database.Cursor guardada = db.obtenerHistoriaOperacionesView();
+		Cursor guardada = db.obtenerHistoriaOperacionesView();
 		assertEquals(1, guardada.getCount());
 		assertEquals("2026-3-15 -150.0 Luz", guardada.getInt(2) + "-" + guardada.getInt(3) + "-" + guardada.getInt(4)
 				+ " " + guardada.getDouble(5) + " " + guardada.getString(6));
@@ -124,8 +132,7 @@ public class NuevaOperacionTest {
 		// December 8, 2026: 18.55 pesos and 0.864 euros to the dollar.
 		elegirFecha(pantalla, 2026, 11, 8);
 		assertEquals("18.55", texto(pantalla, R.id.tasacambio));
-		monedas.setSelection(((android.widget.ArrayAdapter<String>) monedas.getAdapter()).getPosition("EUR"));
-		shadowOf(Looper.getMainLooper()).idle();
+		elegirMoneda(monedas, "EUR");
 		assertEquals("21.47", texto(pantalla, R.id.tasacambio));
 
 		teclear(pantalla, R.id.operacion_montosecundaria, "10");
@@ -134,8 +141,7 @@ public class NuevaOperacionTest {
 		assertEquals("20", texto(pantalla, R.id.operacion_montosecundaria));
 
 		// The service has no rate for this currency.
-		monedas.setSelection(((android.widget.ArrayAdapter<String>) monedas.getAdapter()).getPosition("ARA"));
-		shadowOf(Looper.getMainLooper()).idle();
+		elegirMoneda(monedas, "ARA");
 		assertEquals("0", texto(pantalla, R.id.tasacambio));
 		assertEquals(pantalla.getString(R.string.tasa_de_cambio_no_disponible), ShadowToast.getTextOfLatestToast());
 	}

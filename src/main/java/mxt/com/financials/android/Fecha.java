@@ -43,7 +43,7 @@ public class Fecha {
 
     public void setMes(int mes) {
     	mCalendar.set(
-                getAnio(), mes, getDia());
+                getAnio(), mes-1, getDia());
     }
     
     public void setAnio(int anio) {

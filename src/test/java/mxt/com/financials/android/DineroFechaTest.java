@@ -56,4 +56,15 @@ public class DineroFechaTest {
 		assertEquals(1, fecha.getMes());
 		assertEquals("2026-01-31", fecha.getFecha());
 	}
+
+	@Test
+	public void monthsAreSetAsTheGettersGiveThem() {
+		Calendar marzo = Calendar.getInstance();
+		marzo.set(2026, Calendar.MARCH, 15);
+		Fecha fecha = new Fecha(marzo);
+		fecha.setMes(fecha.getMes());
+		assertEquals("2026-03-15", fecha.getFecha());
+		fecha.setMes(12);
+		assertEquals("2026-12-15", fecha.getFecha());
+	}
 }

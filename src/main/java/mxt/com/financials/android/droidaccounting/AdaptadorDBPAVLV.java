@@ -286,7 +286,7 @@ public class AdaptadorDBPAVLV
             "CREATE VIEW mxtf_promedio AS select id_tipo, avg(monto) as promedio  from mxtf_totales  group by id_tipo;";
 
 
-    private static final String POPULATE_TIPO = "insert into mxtf_tipo " + "(nombre) values('Income');insert into mxtf_tipo " + "(nombre) values('Expense');";
+    private static final String POPULATE_TIPO = "insert into mxtf_tipo " + "(nombre) select 'Income' union all select 'Expense';";
 
 
     /**

@@ -29,7 +29,7 @@ public class DAODashboard extends Activity {
 			mDbHelper.close();
 			
 		}catch (SQLException e){
-			Log.e(e.getMessage(), e.getStackTrace().toString());
+			Log.e(e.getMessage(), e.toString(), e);
 		}	
 		
 		

@@ -63,7 +63,7 @@ public class ListaCuentas extends ListActivity{
 					to);
 			setListAdapter(lista);
 		}catch (Exception e){
-			Log.d("Wolfman -->", e.getStackTrace().toString());
+			Log.d("Wolfman -->", e.toString(), e);
 		}
 	}
 

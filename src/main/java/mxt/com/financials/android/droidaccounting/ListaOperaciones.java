@@ -80,7 +80,7 @@ public class ListaOperaciones extends Activity {
 			llenarTablaConSaldos();
 
 		}catch (Exception e){
-			Log.d("Wolfman -->", e.getStackTrace().toString());
+			Log.d("Wolfman -->", e.toString(), e);
 		}
 	}
 
@@ -89,7 +89,7 @@ public class ListaOperaciones extends Activity {
 		Cursor lasOperaciones = mDbHelper.obtenerHistoriaOperacionesView();
 		startManagingCursor(lasOperaciones);
 
-		if(lasOperaciones != null){
+		if(lasOperaciones != null && lasOperaciones.getCount() > 0){
 
 			// The first row is read before moveToNext is called, so the cursor must already sit on
 			// a row when this loop starts.

@@ -80,7 +80,7 @@ public class ListaReportesCorreo extends ListActivity {
 	        setListAdapter(adaptador);
     	}catch (Exception e)
     	{
-    		Log.d("DroidAcct -->", e.getStackTrace().toString());
+    		Log.d("DroidAcct -->", e.toString(), e);
     	}    	
 	}
 	
@@ -311,10 +311,10 @@ public class ListaReportesCorreo extends ListActivity {
 	        	resultado = resultado + getString(R.string.cuenta_) + "\t" + nombreCuenta + "\t" + getString(R.string.tipo_de_cuenta_) + "\t" + tipoCuenta + "\n";
 	        	resultado = resultado + obtenerSaldosCuentas(idCuenta) + "\n";
 	        } while (lasCuentas.moveToNext());
-	        lasCuentas.deactivate();
+	        lasCuentas.close();
 	    }catch (Exception e)
     	{
-    		Log.d("DroidAcct -->", e.getStackTrace().toString());
+    		Log.d("DroidAcct -->", e.toString(), e);
     	} 
 		
 		return resultado;
@@ -342,9 +342,9 @@ public class ListaReportesCorreo extends ListActivity {
 			resultado = generaLineaEncabezado();
 		} catch (Exception e)
 		{
-			Log.d("DroidAcct -->", e.getStackTrace().toString());
+			Log.d("DroidAcct -->", e.toString(), e);
 		}
-		if (saldos != null)
+		if (saldos != null && saldos.getCount() > 0)
 		{
 			// Each row adds one year, month and balance line under the header.
 			do
@@ -394,7 +394,7 @@ public class ListaReportesCorreo extends ListActivity {
 	    
 	    Cursor lasOperaciones = mDbHelper.obtenerHistoriaOperacionesView();
 	    startManagingCursor(lasOperaciones);
-	    if (lasOperaciones!=null)
+	    if (lasOperaciones!=null && lasOperaciones.getCount()>0)
 	    {
 	    	do
 	    	{

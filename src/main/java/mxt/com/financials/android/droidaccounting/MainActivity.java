@@ -233,7 +233,7 @@ public class MainActivity extends Activity {
 	            	dineroIngresoMensual.setDinero(R.getDouble(R.getColumnIndex("promedio")));
 	            
 	            }
-	            R.deactivate();
+	            stopManagingCursor(R); R.close();
 	        
 	        // egresos
         
@@ -244,7 +244,7 @@ public class MainActivity extends Activity {
 	            {
 	            	dineroEgresoMensual.setDinero(R.getDouble(R.getColumnIndex("promedio")));
 	            }
-	            R.deactivate();
+	            stopManagingCursor(R); R.close();
            
         
         
@@ -261,11 +261,11 @@ public class MainActivity extends Activity {
                 	Cursor C = mDbHelper.obtenerCuenta(R.getInt(R.getColumnIndex("id_cuenta")));
                 	 startManagingCursor(C);
                 	 nombreCuentaMayorEgreso = C.getString(C.getColumnIndex("nombre"));
-                	 C.deactivate();
+                	 stopManagingCursor(C); C.close();
                 	 
                 }
                 
-            R.deactivate();
+            stopManagingCursor(R); R.close();
             
 	      }
 	      catch (SQLException e)
@@ -319,7 +319,7 @@ public class MainActivity extends Activity {
         {
         	ingresosMes = new Dinero(cursorFecha.getDouble(cursorFecha.getColumnIndex("monto")));
         }
-        cursorFecha.deactivate();
+        stopManagingCursor(cursorFecha); cursorFecha.close();
         
         Log.e("WOLFMAN", "Ingresos totales: "  + ingresosMes.getDineroFormateado());
 		}
@@ -350,7 +350,7 @@ public class MainActivity extends Activity {
         	egresosMes = new Dinero(-1 * cursorFecha.getDouble(cursorFecha.getColumnIndex("monto")));
         		
         }
-        cursorFecha.deactivate();
+        stopManagingCursor(cursorFecha); cursorFecha.close();
         
         Log.e("WOLFMAN", "Egresos totales: "  + egresosMes.getDineroFormateado());
 		}

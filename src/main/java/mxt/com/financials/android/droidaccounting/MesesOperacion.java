@@ -101,7 +101,7 @@ public class MesesOperacion extends Activity  {
 			 }
 			 catch(Exception e)
 			 {
-				 Log.d("Wolfman -->" , e.getStackTrace().toString());
+				 Log.d("Wolfman -->" , e.toString(), e);
 			 }
 			
 		}
@@ -133,7 +133,7 @@ public class MesesOperacion extends Activity  {
 		private void llenarTablaConMesesOperacion() {
 			 Cursor losMeses = mDbHelper.obtenerHistoriaMesesOperacionView();
 		     startManagingCursor(losMeses);
-		     if(losMeses!=null)
+		     if(losMeses!=null && losMeses.getCount()>0)
 		     {
 		     	do
 		     	{

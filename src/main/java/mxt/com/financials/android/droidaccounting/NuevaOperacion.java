@@ -498,11 +498,13 @@ private void calcularMontoInverso(){
 	
 
 	private void guardarCuenta() {
-		// The account is reloaded when tipoCuenta was never read. tipoCuenta must be non-null by
-		// the "E" check.
+		// The account is reloaded when tipoCuenta was never read. If no account is found, nothing
+		// is saved.
 		if(tipoCuenta==null)
 			if(mDbHelper!=null)
 				cargarDatos();
+		if(tipoCuenta==null)
+			return;
 		
 		// Accounts of type "E" store the amount with negative sign
 		int factor;

@@ -143,7 +143,7 @@ public class VerCuenta extends Activity {
 				c.deactivate();
 			}
 		} catch (Exception e) {
-			Log.d("Wolfman -->", e.getStackTrace().toString());
+			Log.d("Wolfman -->", e.toString(), e);
 		}
 	}
 
@@ -207,6 +207,7 @@ public class VerCuenta extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.e("principal", "ondestroy");
+		mDbHelper.close();
 	}
 
 	@Override

@@ -80,6 +80,8 @@ public class MainActivityTest {
 		assertEquals("€1400.00", texto(actividad, R.id.dash_res_egresos_mes));
 		assertEquals("€0.00", texto(actividad, R.id.dash_res_sobrante_mes));
 		assertEquals("-€1300.00", texto(actividad, R.id.mayoregresomensualsaldo));
+		// The figures' cursors are closed once read, so none is kept for requeries.
+		assertEquals(0, shadowOf(actividad).getManagedCursors().size());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -107,6 +108,15 @@ public class NuevaOperacionTest {
 				+ " " + guardada.getDouble(5) + " " + guardada.getString(6));
 		assertTrue(pantalla.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(pantalla).getResultCode());
+	}
+
+	@Test
+	public void operationWithNoAccountFoundIsNotSaved() {
+		NuevaOperacion pantalla = Recorrido.abrir(NuevaOperacion.class, new Intent());
+		((EditText) pantalla.findViewById(R.id.operacion_monto)).setText("150");
+		pantalla.findViewById(R.id.confirmarNuevaOperacion).performClick();
+		Recorrido.responder(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(0, db.obtenerHistoriaOperacionesView().getCount());
 	}
 
 	@Test

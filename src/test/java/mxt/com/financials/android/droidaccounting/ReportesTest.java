@@ -2,6 +2,7 @@ package mxt.com.financials.android.droidaccounting;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -21,12 +22,13 @@ public class ReportesTest {
 
 	AdaptadorDBPAVLV db;
 	Fecha hoy = new Fecha();
+	long sueldo;
 	long renta;
 
 	@Before
 	public void abrir() {
 		db = new AdaptadorDBPAVLV(RuntimeEnvironment.getApplication()).open();
-		long sueldo = db.crearCuenta("I", "Sueldo");
+		sueldo = db.crearCuenta("I", "Sueldo");
 		renta = db.crearCuenta("E", "Renta");
 		db.crearOperacion(1, hoy.getMes(), hoy.getAnio(), sueldo, "Pago", 1000.0);
 		db.crearOperacion(2, hoy.getMes(), hoy.getAnio(), renta, "Luz", -400.0);
@@ -61,6 +63,17 @@ public class ReportesTest {
 		assertEquals("\n\nListado de operaciones\nDate\tAmount\tAccount\tDescription\n"
 				+ mes + "2\t-$400.00\tRenta\tLuz\n" + mes + "1\t$1000.00\tSueldo\tPago\n" + cierre, textos[2]);
 		assertEquals(textos[0].replace(cierre, "") + textos[1].replace(cierre, "") + textos[2], textos[3]);
+	}
+
+	@Test
+	public void theCompleteReportIsMailedWithNoAccountsOrOperations() {
+		db.borrarCuentaOperaciones(sueldo);
+		db.borrarCuentaOperaciones(renta);
+		ListaReportesCorreo lista = Recorrido.abrir(ListaReportesCorreo.class, Recorrido.desdeElMenu(R.id.reportescorreo));
+		Intent correo = Recorrido.tocarRenglon(lista, 3).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(correo.getStringExtra(Intent.EXTRA_TEXT).endsWith("Resumen de cuentas\n\n\nListado de operaciones\n"
+				+ "Date\tAmount\tAccount\tDescription\n" + lista.getString(R.string.gracias_por_usar_droid_accounting)
+				+ "\n" + lista.getString(R.string.saludos)));
 	}
 
 	@Test

@@ -77,14 +77,14 @@ public class ListaOperaciones extends Activity {
 			TableRow tr = generaLineaEncabezado();
 			tabOperaciones.addView(tr);
 
-			llenarTablaConSaldos();
+			llenarTablaConOperaciones();
 
 		}catch (Exception e){
 			Log.d("Wolfman -->", e.toString(), e);
 		}
 	}
 
-	private void llenarTablaConSaldos() {
+	private void llenarTablaConOperaciones() {
 
 		Cursor lasOperaciones = mDbHelper.obtenerHistoriaOperacionesView();
 		startManagingCursor(lasOperaciones);

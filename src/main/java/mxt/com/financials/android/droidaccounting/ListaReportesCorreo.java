@@ -62,16 +62,16 @@ public class ListaReportesCorreo extends ListActivity {
 		super.onResume();
 		// The adapter is rebuilt from the fixed report names every time the activity returns to
 		// the foreground.
-		llenarCuentas();
+		llenarReportes();
 	}
 	
     protected void onRestart() 
     {
 		super.onRestart();
-		llenarCuentas();
+		llenarReportes();
 	}
 
-	private void llenarCuentas()
+	private void llenarReportes()
 	{
 		try
     	{

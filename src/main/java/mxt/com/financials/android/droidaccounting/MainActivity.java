@@ -223,49 +223,49 @@ public class MainActivity extends Activity {
     	  Dinero dineroEgresoMensual = new Dinero(0.00);
     	  Dinero dineroSaldoMayorEgreso = new Dinero(0.00);
     	  String nombreCuentaMayorEgreso = "";
-    	  Cursor R = null;
+    	  Cursor elCursor = null;
 	      try
 	      {
-	    	   R = mDbHelper.obtenerIngresosMensualesPromedio();
-	          startManagingCursor(R);
-	            if (R != null && R.getCount() > 0)
+	    	   elCursor = mDbHelper.obtenerIngresosMensualesPromedio();
+	          startManagingCursor(elCursor);
+	            if (elCursor != null && elCursor.getCount() > 0)
 	            {
-	            	dineroIngresoMensual.setDinero(R.getDouble(R.getColumnIndex("promedio")));
+	            	dineroIngresoMensual.setDinero(elCursor.getDouble(elCursor.getColumnIndex("promedio")));
 	            
 	            }
-	            stopManagingCursor(R); R.close();
+	            stopManagingCursor(elCursor); elCursor.close();
 	        
 	        // egresos
         
             
-	            R = mDbHelper.obtenerEgresosMensualesPromedio();
-	          startManagingCursor(R);
-	            if (R != null && R.getCount() > 0)
+	            elCursor = mDbHelper.obtenerEgresosMensualesPromedio();
+	          startManagingCursor(elCursor);
+	            if (elCursor != null && elCursor.getCount() > 0)
 	            {
-	            	dineroEgresoMensual.setDinero(R.getDouble(R.getColumnIndex("promedio")));
+	            	dineroEgresoMensual.setDinero(elCursor.getDouble(elCursor.getColumnIndex("promedio")));
 	            }
-	            stopManagingCursor(R); R.close();
+	            stopManagingCursor(elCursor); elCursor.close();
            
         
         
         // mayor egreso
         
             
-            R = mDbHelper.obtenerMayorEgreso(mes, anio);
-            startManagingCursor(R);
-                if (R != null && R.getCount() > 0)
+            elCursor = mDbHelper.obtenerMayorEgreso(mes, anio);
+            startManagingCursor(elCursor);
+                if (elCursor != null && elCursor.getCount() > 0)
                 {
-                	dineroSaldoMayorEgreso.setDinero(R.getDouble(R.getColumnIndex("saldo")));
+                	dineroSaldoMayorEgreso.setDinero(elCursor.getDouble(elCursor.getColumnIndex("saldo")));
                 	// The account name is fetched separately using the id_cuenta of the
                 	// largest-expense row.
-                	Cursor C = mDbHelper.obtenerCuenta(R.getInt(R.getColumnIndex("id_cuenta")));
-                	 startManagingCursor(C);
-                	 nombreCuentaMayorEgreso = C.getString(C.getColumnIndex("nombre"));
-                	 stopManagingCursor(C); C.close();
+                	Cursor laCuenta = mDbHelper.obtenerCuenta(elCursor.getInt(elCursor.getColumnIndex("id_cuenta")));
+                	 startManagingCursor(laCuenta);
+                	 nombreCuentaMayorEgreso = laCuenta.getString(laCuenta.getColumnIndex("nombre"));
+                	 stopManagingCursor(laCuenta); laCuenta.close();
                 	 
                 }
                 
-            stopManagingCursor(R); R.close();
+            stopManagingCursor(elCursor); elCursor.close();
             
 	      }
 	      catch (SQLException e)

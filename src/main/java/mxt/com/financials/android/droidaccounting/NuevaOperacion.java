@@ -497,7 +497,7 @@ private void calcularMontoInverso(){
 
 	
 
-	private void guardarCuenta() {
+	private void guardarOperacion() {
 		// The account is reloaded when tipoCuenta was never read. If no account is found, nothing
 		// is saved.
 		if(tipoCuenta==null)
@@ -527,7 +527,7 @@ private void calcularMontoInverso(){
 		alerta.setCancelable(true);
 		alerta.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
-				guardarCuenta();
+				guardarOperacion();
 				setResult(Activity.RESULT_OK);
 				finish();
 			}

@@ -19,9 +19,9 @@ public class Preferencias extends PreferenceActivity {
 	      super.onCreate(savedInstanceState);
 	      addPreferencesFromResource(R.xml.preferencias);
 	      EditTextPreference destinatario=(EditTextPreference)findPreference("destinatario");
-	      ListPreference preference=(ListPreference)findPreference("monedaprimaria");
+	      ListPreference monedaprincipal=(ListPreference)findPreference("monedaprimaria");
 	      EditTextPreference simbolomonedaprincipal=(EditTextPreference)findPreference("simbolomonedaprimaria");
-	      ListPreference preference2=(ListPreference)findPreference("monedasecundaria");
+	      ListPreference monedasecundaria=(ListPreference)findPreference("monedasecundaria");
 	      EditTextPreference simbolomonedasecundaria=(EditTextPreference)findPreference("simbolomonedasecundaria");
 	      
 	      

@@ -33,11 +33,6 @@ public String getDineroFormateado()
  // The quotes make the symbol a literal prefix. The default-locale separators apply, so -5.5 with
  // "$" gives "-$5.50", with a comma decimal in some locales.
  NumberFormat formatter= new DecimalFormat("'" + tipoMoneda + "'" + "#0.00");
- String df = tipoMoneda + Math.round(dinero);
- if (dinero < 0) 
- {
-  df = tipoMoneda + -1 * Math.round(dinero);
- }
  return formatter.format(dinero);
 }
 

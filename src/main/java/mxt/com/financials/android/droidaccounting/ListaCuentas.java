@@ -37,7 +37,7 @@ public class ListaCuentas extends ListActivity{
 
 
 	private void obtenerIntento(Bundle savedInstanceState) {
-		String resultado = (String) getIntent().getStringExtra("tipoOperacion");
+		String resultado = getIntent().getStringExtra("tipoOperacion");
 
 		if(resultado != null){
 			idOperacion = resultado;

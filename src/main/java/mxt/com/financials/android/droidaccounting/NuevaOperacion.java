@@ -235,9 +235,8 @@ public class NuevaOperacion extends Activity {
 	 * when both values are nonzero, so a typed primary amount survives an empty secondary field.
 	 */
 	private void calcularMonto(){
-		double tasacambiol = Dinero.dineroFormateado(txtTasaCambio.getText().toString());
+		dtasacambio = Dinero.dineroFormateado(txtTasaCambio.getText().toString());
 		Log.d("ALERTA","!!!!!tasa: "+Dinero.dineroFormateado(txtTasaCambio.getText().toString()));
-		dtasacambio=tasacambiol;
 		try{dmontosecundario=Dinero.dineroFormateado(txtMontoSecundario.getText().toString());}
 		catch(Exception e){e.printStackTrace();}
 		  Log.d("calcularMonto","resultado: "+dtasacambio.doubleValue()*dmontosecundario.doubleValue());

@@ -78,7 +78,7 @@ public class CuentasTest {
 		assertEquals(VerCuenta.class.getName(), intento.getComponent().getClassName());
 
 		VerCuenta cuenta = Recorrido.abrir(VerCuenta.class, intento);
-		assertEquals("Sueldo", ((TextView) cuenta.findViewById(R.id.ver_nombrecuenta)).getText().toString());
+		assertEquals("Sueldo", Recorrido.texto(cuenta, R.id.ver_nombrecuenta));
 		assertTrue(((RadioButton) cuenta.findViewById(R.id.ver_ingreso)).isChecked());
 		assertFalse(((RadioButton) cuenta.findViewById(R.id.ver_egreso)).isChecked());
 		TableLayout tabla = (TableLayout) cuenta.findViewById(R.id.ver_tablaoperaciones);

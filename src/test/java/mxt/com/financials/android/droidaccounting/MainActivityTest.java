@@ -46,10 +46,6 @@ public class MainActivityTest {
 		db = new AdaptadorDBPAVLV(RuntimeEnvironment.getApplication()).open();
 	}
 
-	private String texto(MainActivity actividad, int id) {
-		return ((TextView) actividad.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void dashboardShowsMonthlyFiguresWithThePreferredSymbol() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -65,21 +61,21 @@ public class MainActivityTest {
 		ActivityController<MainActivity> controlador = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity actividad = controlador.get();
 
-		assertEquals("€1500.00", texto(actividad, R.id.ingresosmensuales));
-		assertEquals("-€500.00", texto(actividad, R.id.egresosmensuales));
-		assertEquals("Renta", texto(actividad, R.id.mayoregresomensual));
-		assertEquals("-€400.00", texto(actividad, R.id.mayoregresomensualsaldo));
-		assertEquals("€1000.00", texto(actividad, R.id.dash_res_ingresos_mes));
-		assertEquals("€500.00", texto(actividad, R.id.dash_res_egresos_mes));
-		assertEquals("€500.00", texto(actividad, R.id.dash_res_sobrante_mes));
+		assertEquals("€1500.00", Recorrido.texto(actividad, R.id.ingresosmensuales));
+		assertEquals("-€500.00", Recorrido.texto(actividad, R.id.egresosmensuales));
+		assertEquals("Renta", Recorrido.texto(actividad, R.id.mayoregresomensual));
+		assertEquals("-€400.00", Recorrido.texto(actividad, R.id.mayoregresomensualsaldo));
+		assertEquals("€1000.00", Recorrido.texto(actividad, R.id.dash_res_ingresos_mes));
+		assertEquals("€500.00", Recorrido.texto(actividad, R.id.dash_res_egresos_mes));
+		assertEquals("€500.00", Recorrido.texto(actividad, R.id.dash_res_sobrante_mes));
 
 		// Back from another screen, the figures are rebuilt; a negative leftover shows 0.
 		controlador.pause().stop();
 		db.crearOperacion(hoy.getDia(), hoy.getMes(), hoy.getAnio(), renta, "", -900.0);
 		controlador.restart().start().resume();
-		assertEquals("€1400.00", texto(actividad, R.id.dash_res_egresos_mes));
-		assertEquals("€0.00", texto(actividad, R.id.dash_res_sobrante_mes));
-		assertEquals("-€1300.00", texto(actividad, R.id.mayoregresomensualsaldo));
+		assertEquals("€1400.00", Recorrido.texto(actividad, R.id.dash_res_egresos_mes));
+		assertEquals("€0.00", Recorrido.texto(actividad, R.id.dash_res_sobrante_mes));
+		assertEquals("-€1300.00", Recorrido.texto(actividad, R.id.mayoregresomensualsaldo));
 		// The figures' cursors are closed once read, so none is kept for requeries.
 		assertEquals(0, shadowOf(actividad).getManagedCursors().size());
 	}
@@ -125,7 +121,7 @@ public class MainActivityTest {
 		controlador.pause().stop().restart().start().resume();
 		assertEquals(List.of("MXN", "M$", "EUR", "€"), List.of(Dinero.getMonedaPrimario(), Dinero.getSimboloPrimario(),
 				Dinero.getMonedaSecundario(), Dinero.getSimboloSecundario()));
-		assertEquals("M$0.00", texto(principal, R.id.dash_res_ingresos_mes));
+		assertEquals("M$0.00", Recorrido.texto(principal, R.id.dash_res_ingresos_mes));
 	}
 
 	@Test

@@ -17,7 +17,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -67,10 +66,6 @@ public class NuevaOperacionTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private String texto(NuevaOperacion pantalla, int id) {
-		return ((TextView) pantalla.findViewById(id)).getText().toString();
-	}
-
 	private void teclear(NuevaOperacion pantalla, int id, String texto) {
 		EditText campo = (EditText) pantalla.findViewById(id);
 		campo.setText(texto);
@@ -87,9 +82,9 @@ public class NuevaOperacionTest {
 	public void operationNeedsAnAmountAndIsSavedSignedByAccountType() {
 		db.crearCuenta("E", "Renta");
 		NuevaOperacion pantalla = abrirParaCuenta();
-		assertEquals("Renta", texto(pantalla, R.id.operacion_nombrecuenta));
+		assertEquals("Renta", Recorrido.texto(pantalla, R.id.operacion_nombrecuenta));
 		elegirFecha(pantalla, 2026, 2, 15);
-		assertEquals("2026-03-15", texto(pantalla, R.id.operacion_fecha));
+		assertEquals("2026-03-15", Recorrido.texto(pantalla, R.id.operacion_fecha));
 
 		pantalla.findViewById(R.id.confirmarNuevaOperacion).performClick();
 		assertEquals(pantalla.getString(R.string.invalid_amount),
@@ -141,18 +136,18 @@ public class NuevaOperacionTest {
 
 		// December 8, 2026: 18.55 pesos and 0.864 euros to the dollar.
 		elegirFecha(pantalla, 2026, 11, 8);
-		assertEquals("18.55", texto(pantalla, R.id.tasacambio));
+		assertEquals("18.55", Recorrido.texto(pantalla, R.id.tasacambio));
 		elegirMoneda(monedas, "EUR");
-		assertEquals("21.47", texto(pantalla, R.id.tasacambio));
+		assertEquals("21.47", Recorrido.texto(pantalla, R.id.tasacambio));
 
 		teclear(pantalla, R.id.operacion_montosecundaria, "10");
-		assertEquals("214.7", texto(pantalla, R.id.operacion_monto));
+		assertEquals("214.7", Recorrido.texto(pantalla, R.id.operacion_monto));
 		teclear(pantalla, R.id.operacion_monto, "429.4");
-		assertEquals("20", texto(pantalla, R.id.operacion_montosecundaria));
+		assertEquals("20", Recorrido.texto(pantalla, R.id.operacion_montosecundaria));
 
 		// The service has no rate for this currency.
 		elegirMoneda(monedas, "ARA");
-		assertEquals("0", texto(pantalla, R.id.tasacambio));
+		assertEquals("0", Recorrido.texto(pantalla, R.id.tasacambio));
 		assertEquals(pantalla.getString(R.string.tasa_de_cambio_no_disponible), ShadowToast.getTextOfLatestToast());
 	}
 }

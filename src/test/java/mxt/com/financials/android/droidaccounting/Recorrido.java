@@ -8,6 +8,7 @@ import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -24,6 +25,11 @@ class Recorrido {
 
 	static <T extends Activity> T abrir(Class<T> pantalla, Intent intento) {
 		return Robolectric.buildActivity(pantalla, intento).setup().get();
+	}
+
+	/** The text of a view on the screen. */
+	static String texto(Activity pantalla, int id) {
+		return ((TextView) pantalla.findViewById(id)).getText().toString();
 	}
 
 	/** Taps a row of a list screen and returns the intent that the tap starts. */
